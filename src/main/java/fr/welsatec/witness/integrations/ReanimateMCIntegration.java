@@ -15,6 +15,11 @@ public class ReanimateMCIntegration {
     }
 
     public boolean isKnockedOut(Player player) {
-        return false;
+        try {
+            Object koManager = plugin.getClass().getMethod("getKoManager").invoke(plugin);
+            return Boolean.TRUE.equals(koManager.getClass().getMethod("isKO", Player.class).invoke(koManager, player));
+        } catch (ReflectiveOperationException | RuntimeException exception) {
+            return false;
+        }
     }
 }
