@@ -190,7 +190,7 @@ public class StandInServer extends Server {
     }
 
     public List<String> tab(CommandSender sender, String line) {
-        String[] words = line.trim().substring(1).split(" ", -1);
+        String[] words = line.stripLeading().substring(1).split(" ", -1);
         PluginCommand command = getPluginCommand(words[0]);
         List<String> completions = command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
         print("tab: " + String.join(", ", completions));
@@ -243,7 +243,7 @@ public class StandInServer extends Server {
                 case "open" -> open(player(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
                 case "click" -> click(player(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
                 case "ko" -> knockOut(player(w[1]));
-                case "tab" -> tab(player(w[1]), line.trim().substring(line.indexOf('/', line.indexOf(w[1]))));
+                case "tab" -> tab(player(w[1]), line.substring(line.indexOf('/')));
                 case "inv" -> printInventory(player(w[1]));
                 case "look" -> look(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
                 default -> {
