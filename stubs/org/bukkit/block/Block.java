@@ -29,10 +29,6 @@ public class Block {
         java.util.Arrays.fill(lines, "");
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     public Location getLocation() {
         return new Location(world, x, y, z);
     }

@@ -22,10 +22,6 @@ public class ConfigurationSection {
         return child == null ? null : child.get(path.substring(dot + 1));
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     public void set(String path, Object value) {
         int dot = path.indexOf('.');
         if (dot >= 0) {

@@ -52,10 +52,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
         permissions.add(permission);
     }
 
-    public boolean isOp() {
-        return op;
-    }
-
     public void setOp(boolean op) {
         this.op = op;
     }
