@@ -49,9 +49,7 @@ import org.yaml.snakeyaml.Yaml;
 public class StandInServer extends Server {
     public final CommandSender console = new CommandSender() {
         public void sendMessage(String message) {
-            for (String line : message.split("\n")) {
-                print("[CONSOLE] " + ChatColor.stripColor(line));
-            }
+            send("CONSOLE", message);
         }
 
         public boolean hasPermission(String permission) {

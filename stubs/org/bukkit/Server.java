@@ -34,6 +34,13 @@ public class Server {
         System.out.println(line);
     }
 
+    /** What a player or the console is sent: "[NAME] text" a line, colour codes removed. */
+    public void send(String name, String message) {
+        for (String line : message.split("\n")) {
+            print("[" + name + "] " + ChatColor.stripColor(line));
+        }
+    }
+
     public File getWorldContainer() {
         return folder;
     }

@@ -5,7 +5,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
@@ -29,9 +28,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 
     @Override
     public void sendMessage(String message) {
-        for (String line : message.split("\n")) {
-            server.print("[" + getName() + "] " + ChatColor.stripColor(line));
-        }
+        server.send(getName(), message);
     }
 
     /** Explicit grants first, else the permission's default from plugin.yml. */
@@ -65,7 +62,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        server.print("[" + getName() + "] sound " + sound);
+        server.send(getName(), "sound " + sound);
     }
 
     public Location getEyeLocation() {
