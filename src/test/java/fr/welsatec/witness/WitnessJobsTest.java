@@ -127,8 +127,8 @@ class WitnessJobsTest {
     @Test
     void chestTheftIsRecorded() {
         start();
-        run("block 6 64 0 CHEST", "open Bob 6 64 0");
-        assertCrimes("0001 Bob CHEST_THEFT MINOR Alice Carl");
+        run("block 6 64 0 CHEST", "open Bob 6 64 0", "block 6 64 3 CHEST", "block 6 64 4 CHEST", "open Bob 6 64 4");
+        assertCrimes("0001 Bob CHEST_THEFT MINOR Alice Carl", "0002 Bob CHEST_THEFT MINOR Alice Carl");
     }
 
     @Test

@@ -4,6 +4,7 @@ import fr.welsatec.witness.WitnessPlugin;
 import fr.welsatec.witness.api.models.CrimeType;
 
 import org.bukkit.block.Chest;
+import org.bukkit.block.DoubleChest;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -26,6 +27,9 @@ public class InventoryOpenListener implements Listener {
             return;
         }
         InventoryHolder holder = event.getInventory().getHolder();
+        if (holder instanceof DoubleChest doubleChest) {
+            holder = doubleChest.getLeftSide();
+        }
         if (holder instanceof Chest chest) {
             plugin.getCrimeManager().detectCrime(player, null, "Coffre", CrimeType.CHEST_THEFT,
                     chest.getLocation(), null);
