@@ -42,7 +42,7 @@ public class WitnessCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        return switch (args[0].toLowerCase(java.util.Locale.ROOT)) {
+        return switch (args[0].toLowerCase(Locale.ROOT)) {
             case "record" -> record(sender, args);
             case "crimes" -> crimes(sender);
             case "report" -> report(sender, args);
@@ -63,7 +63,7 @@ public class WitnessCommand implements CommandExecutor, TabCompleter {
         if (args.length == 1) {
             return filter(List.of("record", "crimes", "report", "pardon", "clearall", "zone", "reload", "debug"), args[0]);
         }
-        if (args.length == 2 && List.of("record", "pardon", "clearall").contains(args[0].toLowerCase(java.util.Locale.ROOT))) {
+        if (args.length == 2 && List.of("record", "pardon", "clearall").contains(args[0].toLowerCase(Locale.ROOT))) {
             return filter(Bukkit.getOnlinePlayers().stream().map(Player::getName).toList(), args[1]);
         }
         if (args.length == 2 && "zone".equalsIgnoreCase(args[0])) {
@@ -327,10 +327,10 @@ public class WitnessCommand implements CommandExecutor, TabCompleter {
     }
 
     private List<String> filter(List<String> candidates, String prefix) {
-        String lower = prefix.toLowerCase(java.util.Locale.ROOT);
+        String lower = prefix.toLowerCase(Locale.ROOT);
         List<String> result = new ArrayList<>();
         for (String candidate : candidates) {
-            if (candidate.toLowerCase(java.util.Locale.ROOT).startsWith(lower)) {
+            if (candidate.toLowerCase(Locale.ROOT).startsWith(lower)) {
                 result.add(candidate);
             }
         }

@@ -17,7 +17,7 @@ public enum CrimeType {
     }
 
     public String getKey() {
-        return name().toLowerCase(java.util.Locale.ROOT);
+        return name().toLowerCase(Locale.ROOT);
     }
 
     public String getDisplayName() {
