@@ -2,6 +2,7 @@ package fr.welsatec.witness.integrations;
 
 import fr.welsatec.witness.WitnessPlugin;
 import fr.welsatec.witness.api.models.CrimeRecord;
+import fr.welsatec.witness.api.models.CrimeSeverity;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
@@ -54,7 +55,7 @@ public class IntegrationManager {
 
     public void afterCrimeRecorded(CrimeRecord record, int reputationPenalty) {
         if (isBountyBoardEnabled() && plugin.getConfig().getBoolean("integration.bountyboard.auto_bounty_on_grave", false)
-                && record.getSeverity().name().equals("GRAVE")) {
+                && record.getSeverity() == CrimeSeverity.GRAVE) {
             bountyBoard.createAutomaticBounty(record);
         }
         if (isReputationEnabled()) {
